@@ -34,9 +34,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.b.c_2;
-import c.c.a.b.d_2;
-import c.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.evrorex.roseflowerphotoframes.App_Application;
 import com.evrorex.roseflowerphotoframes.R;
@@ -70,8 +70,8 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
     PhotoSortrView photoSortr;
     ImageView bgFrameImage;
     RecyclerView stickersRecycler,framesRecycler,bgsRecycler,historyRecycler;
-    private d_2 imageLoader;
-    c_2 displayOptions;
+    private ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
     StickerAdapter stickerAdapter;
     FrameAdapter frameAdapter;
     BackgroundAdapter backgroundAdapter;
@@ -156,25 +156,25 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
         // and the output always goes to tempUri.
         if(requestCode==cameraRequestCode && resultCode== Activity.RESULT_OK)
         {
-            com.yalantis.ucrop.i.a_2 options = new com.yalantis.ucrop.i.a_2();
-            options.c(this.getResources().getColor(R.color.black));
-            options.b(this.getResources().getColor(R.color.light_black));
-            options.a(this.getResources().getColor(R.color.colorPrimary));
-            com.yalantis.ucrop.i crop=com.yalantis.ucrop.i.a(cameraUri,tempUri);
-            crop.a(options);
-            crop.a(this);
+            com.yalantis.ucrop.UCrop.Options options = new com.yalantis.ucrop.UCrop.Options();
+            options.setToolbarColor(this.getResources().getColor(R.color.black));
+            options.setStatusBarColor(this.getResources().getColor(R.color.light_black));
+            options.setActiveWidgetColor(this.getResources().getColor(R.color.colorPrimary));
+            com.yalantis.ucrop.UCrop crop=com.yalantis.ucrop.UCrop.of(cameraUri,tempUri);
+            crop.withOptions(options);
+            crop.start(this);
         }
         else if(requestCode==galleryRequestCode && resultCode== Activity.RESULT_OK)
         {
             // The picked image's content Uri comes from the result intent.
             Uri selectedImage = data.getData();
-            com.yalantis.ucrop.i.a_2 options = new com.yalantis.ucrop.i.a_2();
-            options.c(this.getResources().getColor(R.color.black));
-            options.b(this.getResources().getColor(R.color.light_black));
-            options.a(this.getResources().getColor(R.color.colorPrimary));
-            com.yalantis.ucrop.i crop=com.yalantis.ucrop.i.a(selectedImage,tempUri);
-            crop.a(options);
-            crop.a(this);
+            com.yalantis.ucrop.UCrop.Options options = new com.yalantis.ucrop.UCrop.Options();
+            options.setToolbarColor(this.getResources().getColor(R.color.black));
+            options.setStatusBarColor(this.getResources().getColor(R.color.light_black));
+            options.setActiveWidgetColor(this.getResources().getColor(R.color.colorPrimary));
+            com.yalantis.ucrop.UCrop crop=com.yalantis.ucrop.UCrop.of(selectedImage,tempUri);
+            crop.withOptions(options);
+            crop.start(this);
         }
         // 69: result of the crop screen
         if (resultCode == Activity.RESULT_OK && requestCode == 69)
@@ -208,7 +208,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
         else if (requestCode == 96)
         {
             Log.e("Image  Error", "****");
-            com.yalantis.ucrop.i.a(data);
+            com.yalantis.ucrop.UCrop.getError(data);
 
         }
         // The result code is not checked here. Only the non-null shared stickerBitmap decides
@@ -321,7 +321,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                     else
                     {
                         File photoFile=new File(cameraUri.getPath());
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.a(CropLandscapeActivity.this,getPackageName()+".provider",photoFile));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(CropLandscapeActivity.this,getPackageName()+".provider",photoFile));
                     }
                     // Grants the camera app permission to read the Uri it is handed.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -497,35 +497,35 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_croplandscape);
         // Window setup on the action bar must run after setContentView.
-        k().i();
+        getSupportActionBar().hide();
         DisplayMetrics displayMetrics=new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // These must be set before any of the layout sizing below and before the adapters bind.
         screenWidth=displayMetrics.widthPixels;
         screenHeight=displayMetrics.heightPixels;
-        k().d(true);
-        k().g(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
-        k().a("Edit Photo");
-        k().a(0.0F);
+        getSupportActionBar().setTitle("Edit Photo");
+        getSupportActionBar().setElevation(0.0F);
 
-        imageLoader = d_2.b();
-        c_2.b_2 optionsBuilder = new c_2.b_2();
-        optionsBuilder.a((Drawable) null);
-        optionsBuilder.b(null);
-        optionsBuilder.c(null);
-        optionsBuilder.a(true);
-        optionsBuilder.c(true);
-        displayOptions = optionsBuilder.a();
-        e_2.b_2 configBuilder = new e_2.b_2(this);
-        configBuilder.a(displayOptions);
+        imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading((Drawable) null);
+        optionsBuilder.showImageForEmptyUri(null);
+        optionsBuilder.showImageOnFail(null);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        displayOptions = optionsBuilder.build();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
+        configBuilder.defaultDisplayImageOptions(displayOptions);
         // Both cache limits are 50 * 1024 * 1024 = 52,428,800 bytes.
-        configBuilder.b(50 * 1024 * 1024);
-        configBuilder.a(50 * 1024 * 1024);
-        configBuilder.c(5);
-        configBuilder.b();
-        e_2 config = configBuilder.a();
-        imageLoader.a(config);
+        configBuilder.memoryCacheSize(50 * 1024 * 1024);
+        configBuilder.diskCacheSize(50 * 1024 * 1024);
+        configBuilder.threadPoolSize(5);
+        configBuilder.denyCacheImageMultipleSizesInMemory();
+        ImageLoaderConfiguration config = configBuilder.build();
+        imageLoader.init(config);
 
         optionsLayout=(RelativeLayout)findViewById(R.id.options_lay);
         // The two side bars take 1/8 of the width and the canvas takes the remaining 7/8. For
@@ -545,7 +545,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
         bgFrameImage=(ImageView)findViewById(R.id.bg_frame);
         // Shows the background at NetworkUtils.selectedBgIndex. That index must be within
         // bgFrameIds.
-        App_Application.imageLoader.a("drawable://"+ NetworkUtils.bgFrameIds[NetworkUtils.selectedBgIndex],bgFrameImage);
+        App_Application.imageLoader.displayImage("drawable://"+ NetworkUtils.bgFrameIds[NetworkUtils.selectedBgIndex],bgFrameImage);
 
         addImageLayout=(RelativeLayout)findViewById(R.id.add_image_lay); addImageLayout.setOnClickListener(this);
         addFrameLayout=(RelativeLayout)findViewById(R.id.add_frame_lay); addFrameLayout.setOnClickListener(this);
@@ -558,27 +558,27 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
         stickersLayout=(RelativeLayout)findViewById(R.id.stickers_lay); stickersLayout.setVisibility(View.GONE);
         stickersRecycler = (RecyclerView)findViewById(R.id.stickers_recycler_view);
         GridLayoutManager mLayoutManager=new GridLayoutManager(getApplicationContext(),3);
-        mLayoutManager.i(GridLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         stickersRecycler.setLayoutManager(mLayoutManager);
-        stickersRecycler.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        stickersRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         stickerAdapter = new StickerAdapter(getApplicationContext(),stickerIds);
         stickersRecycler.setAdapter(stickerAdapter);
 
         framesLayout=(RelativeLayout)findViewById(R.id.frames_lay); framesLayout.setVisibility(View.GONE);
         framesRecycler = (RecyclerView)findViewById(R.id.frames_recycler_view);
         GridLayoutManager mLayoutManager2=new GridLayoutManager(getApplicationContext(),2);
-        mLayoutManager2.i(GridLayoutManager.VERTICAL);
+        mLayoutManager2.setOrientation(GridLayoutManager.VERTICAL);
         framesRecycler.setLayoutManager(mLayoutManager2);
-        framesRecycler.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        framesRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         frameAdapter = new FrameAdapter(getApplicationContext(),roseFrameIds);
         framesRecycler.setAdapter(frameAdapter);
 
         backgroundsLayout=(RelativeLayout)findViewById(R.id.bgs_lay); backgroundsLayout.setVisibility(View.GONE);
         bgsRecycler = (RecyclerView)findViewById(R.id.bgs_recycler_view);
         GridLayoutManager mLayoutManager3=new GridLayoutManager(getApplicationContext(),2);
-        mLayoutManager3.i(GridLayoutManager.VERTICAL);
+        mLayoutManager3.setOrientation(GridLayoutManager.VERTICAL);
         bgsRecycler.setLayoutManager(mLayoutManager3);
-        bgsRecycler.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        bgsRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         backgroundAdapter = new BackgroundAdapter(CropLandscapeActivity.this);
         bgsRecycler.setAdapter(backgroundAdapter);
 
@@ -610,7 +610,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                 }
                 LinearLayoutManager mLayoutManager4=new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL, false);
                 historyRecycler.setLayoutManager(mLayoutManager4);
-                historyRecycler.setItemAnimator(new androidx.recyclerview.widget.c_2());
+                historyRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
                 // The item count is fixed when the adapter is created. Changes to historyPaths
                 // after this are not reflected in it.
                 historyAdapter = new HistoryAdapter(getApplicationContext(),NetworkUtils.historyPaths.size());
@@ -640,27 +640,27 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
      * Horizontal list of images from the Crop History folder. Tapping one adds it to the canvas as
      * a layer.
      */
-    public class HistoryAdapter extends RecyclerView.g_2<HistoryAdapter.HistoryViewHolder>
+    public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>
     {
         int itemCount;
         public HistoryAdapter(Context appCompatActivity, int sareeCount) {
             this.itemCount=sareeCount;
         }
         @Override
-        public HistoryAdapter.HistoryViewHolder b(ViewGroup parent, int viewType) {
+        public HistoryAdapter.HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_items, parent, false);
             return new HistoryAdapter.HistoryViewHolder(itemView);
         }
 
         @Override
-        public void b(HistoryViewHolder holder, final int position) {
+        public void onBindViewHolder(HistoryViewHolder holder, final int position) {
             // History thumbnails are square cells, a quarter of the screen width on each side. For
             // example, 1080 px gives 270x270.
             holder.cardLayout.getLayoutParams().width=screenWidth/4;
             holder.cardLayout.getLayoutParams().height=screenWidth/4;
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            App_Application.imageLoader.a("file://"+NetworkUtils.historyPaths.get(position),holder.imageView);
-            holder.b_4.setOnClickListener(new View.OnClickListener() {
+            App_Application.imageLoader.displayImage("file://"+NetworkUtils.historyPaths.get(position),holder.imageView);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -692,7 +692,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                                 hidePanels();
                             }
                         });
-                        c();
+                        notifyDataSetChanged();
                     }
                     hidePanels();
                     historyPanelOpen=false;
@@ -702,11 +702,11 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return itemCount;
         }
 
-        public class HistoryViewHolder extends RecyclerView.b0 {
+        public class HistoryViewHolder extends RecyclerView.ViewHolder {
             public ImageView imageView;
             RelativeLayout cardLayout;
             public HistoryViewHolder(View view) {
@@ -721,31 +721,31 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
      * Grid of backgrounds from NetworkUtils.bgFrameIds. Tapping one replaces the canvas background
      * image.
      */
-    public class BackgroundAdapter extends RecyclerView.g_2<BackgroundAdapter.BackgroundViewHolder>
+    public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.BackgroundViewHolder>
     {
         public BackgroundAdapter(Context appCompatActivity)
         {
 
         }
         @Override
-        public BackgroundAdapter.BackgroundViewHolder b(ViewGroup parent, int viewType) {
+        public BackgroundAdapter.BackgroundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.sarees_subview, parent, false);
             return new BackgroundAdapter.BackgroundViewHolder(itemView);
         }
 
         @Override
-        public void b(BackgroundViewHolder holder, int position) {
+        public void onBindViewHolder(BackgroundViewHolder holder, int position) {
             Log.e("v",""+position);
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            App_Application.imageLoader.a("drawable://"+NetworkUtils.bgFrameIds[position],holder.imageView);
+            App_Application.imageLoader.displayImage("drawable://"+NetworkUtils.bgFrameIds[position],holder.imageView);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return NetworkUtils.bgFrameIds.length;
         }
 
-        public class BackgroundViewHolder extends RecyclerView.b0 implements View.OnClickListener{
+        public class BackgroundViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
             ImageView imageView;
             RelativeLayout imageLayout;
             public BackgroundViewHolder(View view) {
@@ -763,7 +763,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             public void onClick(View view) {
                 hidePanels();
                 // The index comes from the holder at click time, not from a captured position.
-                App_Application.imageLoader.a("drawable://"+NetworkUtils.bgFrameIds[k()],bgFrameImage);
+                App_Application.imageLoader.displayImage("drawable://"+NetworkUtils.bgFrameIds[getAdapterPosition()],bgFrameImage);
                 backgroundsPanelOpen=false;
                 backgroundsLayout.setVisibility(View.GONE);
 
@@ -774,25 +774,25 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
      * Grid of rose frames. Tapping one adds it to the canvas as a movable layer at a quarter of
      * the screen width.
      */
-    public class FrameAdapter extends RecyclerView.g_2<FrameAdapter.FrameViewHolder>
+    public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder>
     {
         int[] frameIds;
         public FrameAdapter(Context appCompatActivity, int[] frameIds) {
             this.frameIds=frameIds;
         }
         @Override
-        public FrameAdapter.FrameViewHolder b(ViewGroup parent, int viewType) {
+        public FrameAdapter.FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_items, parent, false);
             return new FrameAdapter.FrameViewHolder(itemView);
         }
 
         @Override
-        public void b(FrameViewHolder holder, final int position) {
+        public void onBindViewHolder(FrameViewHolder holder, final int position) {
             holder.cardLayout.getLayoutParams().width= screenWidth/4;
             holder.cardLayout.getLayoutParams().height=screenWidth/4;
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageLoader.a("drawable://"+frameIds[position], holder.imageView, displayOptions);
-            holder.b_4.setOnClickListener(new View.OnClickListener() {
+            imageLoader.displayImage("drawable://"+frameIds[position], holder.imageView, displayOptions);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The full resource is decoded at click time. The grid thumbnail comes from
@@ -810,17 +810,17 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                     });
                     framesPanelOpen=false;
                     framesLayout.setVisibility(View.GONE);
-                    c();
+                    notifyDataSetChanged();
                 }
             });
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return frameIds.length;
         }
 
-        public class FrameViewHolder extends RecyclerView.b0 {
+        public class FrameViewHolder extends RecyclerView.ViewHolder {
             public ImageView imageView;
             RelativeLayout cardLayout;
             public FrameViewHolder(View view) {
@@ -833,25 +833,25 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
     /**
      * Grid of stickers. Works the same way as FrameAdapter but uses stickerIds.
      */
-    public class StickerAdapter extends RecyclerView.g_2<StickerAdapter.StickerViewHolder>
+    public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder>
     {
         int[] stickerIds;
         public StickerAdapter(Context appCompatActivity, int[] stickerIds) {
             this.stickerIds=stickerIds;
         }
         @Override
-        public StickerAdapter.StickerViewHolder b(ViewGroup parent, int viewType) {
+        public StickerAdapter.StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_items, parent, false);
             return new StickerAdapter.StickerViewHolder(itemView);
         }
 
         @Override
-        public void b(StickerViewHolder holder, final int position) {
+        public void onBindViewHolder(StickerViewHolder holder, final int position) {
             holder.cardLayout.getLayoutParams().width=screenWidth/4;
             holder.cardLayout.getLayoutParams().height=screenWidth/4;
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageLoader.a("drawable://"+stickerIds[position], holder.imageView, displayOptions);
-            holder.b_4.setOnClickListener(new View.OnClickListener() {
+            imageLoader.displayImage("drawable://"+stickerIds[position], holder.imageView, displayOptions);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -868,17 +868,17 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                     });
                     stickersPanelOpen=false;
                     stickersLayout.setVisibility(View.GONE);
-                    c();
+                    notifyDataSetChanged();
                 }
             });
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return stickerIds.length;
         }
 
-        public class StickerViewHolder extends RecyclerView.b0 {
+        public class StickerViewHolder extends RecyclerView.ViewHolder {
             public ImageView imageView;
             RelativeLayout cardLayout;
             public StickerViewHolder(View view) {

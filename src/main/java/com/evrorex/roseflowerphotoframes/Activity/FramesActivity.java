@@ -56,9 +56,9 @@ public class FramesActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frames);
 
-        k().a("Rose Frames");
-        k().d(true);
-        k().e(true);
+        getSupportActionBar().setTitle("Rose Frames");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -245,7 +245,7 @@ public class FramesActivity extends AppCompatActivity
 
             // Sizing keys off the holder's view type, which comes from FrameItem.getType(). Any
             // type other than 0, 1 or 2 returns early and the cell is left without an image.
-            int viewType = holder.h();
+            int viewType = holder.getItemViewType();
 
 
             switch (viewType)
@@ -282,7 +282,7 @@ public class FramesActivity extends AppCompatActivity
             }
 
             String photoFilename = "drawable://" + frameItems.get(i).getImageId();
-            App_Application.imageLoader.a(photoFilename, holder.photoView);
+            App_Application.imageLoader.displayImage(photoFilename, holder.photoView);
 
         }
 
@@ -357,8 +357,8 @@ public class FramesActivity extends AppCompatActivity
 
                 // The selection is stored before any branch below runs, so every path to
                 // PhotoChooseActivity, with or without an ad, carries the same position and type.
-                NetworkUtils.selectedFramePosition = k();
-                NetworkUtils.selectedFrameType = frameItems.get(k()).getType();
+                NetworkUtils.selectedFramePosition = getAdapterPosition();
+                NetworkUtils.selectedFrameType = frameItems.get(getAdapterPosition()).getType();
 
                 if (NetworkUtils.isNetworkAvailable(FramesActivity.this))
                 {
