@@ -30,6 +30,7 @@ import com.evrorex.roseflowerphotoframes.R;
 import com.evrorex.roseflowerphotoframes.Utility.NetworkUtils;
 import com.yalantis.ucrop.UCropActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,12 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddImageTest
 {
+    @Before
+    public void setUp() throws Exception
+    {
+        EditorTest.forgetFileProviderRoots();
+    }
+
     /** A 200x150 yellow photo with a blue disc in the middle. */
     static File makePhoto(File file) throws Exception
     {

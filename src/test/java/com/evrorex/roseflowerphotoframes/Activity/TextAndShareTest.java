@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import com.evrorex.roseflowerphotoframes.R;
 import com.evrorex.roseflowerphotoframes.Utility.NetworkUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextAndShareTest
 {
+    @Before
+    public void setUp() throws Exception
+    {
+        EditorTest.forgetFileProviderRoots();
+    }
+
     /** Opens the text screen from the editor, enters the text, picks colour and typeface by index when given, and hands the result back. */
     static void addText(CropLandscapeActivity editor, String text, int colorIndex, int typefaceIndex)
     {
