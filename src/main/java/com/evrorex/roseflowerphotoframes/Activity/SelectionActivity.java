@@ -116,6 +116,7 @@ public class SelectionActivity extends AppCompatActivity
                     outline.lineTo(point[0], point[1]);
                     break;
                 case MotionEvent.ACTION_UP:
+                    outline.lineTo(point[0], point[1]);
                     outline.close();
                     break;
             }
