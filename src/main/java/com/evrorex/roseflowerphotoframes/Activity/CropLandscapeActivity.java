@@ -205,10 +205,10 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             }
         }
         // 96: crop screen reported an error
-        else if (requestCode == 96)
+        else if (resultCode == 96)
         {
             Log.e("Image  Error", "****");
-            com.yalantis.ucrop.UCrop.getError(data);
+            Toast.makeText(getApplicationContext(),"Could not crop the image: "+com.yalantis.ucrop.UCrop.getError(data),Toast.LENGTH_SHORT).show();
 
         }
         // The result code is not checked here. Only the non-null shared stickerBitmap decides
@@ -441,9 +441,10 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             catch(Exception e)
             {
                 e.printStackTrace();
+                // The editor stays open, so the user can try again.
+                Toast.makeText(getApplicationContext(),"Could not save the image",Toast.LENGTH_SHORT).show();
+                return;
             }
-            // This runs whether or not saving threw. In that case savedImagePath keeps whatever
-            // value it had before.
             startActivity(new Intent(CropLandscapeActivity.this, ShareActivity.class));
             finish();
         }

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -59,6 +60,7 @@ public class SelectionActivity extends AppCompatActivity
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Could not save to Crop History", Toast.LENGTH_SHORT).show();
                 }
                 setResult(RESULT_OK);
                 finish();

@@ -7,6 +7,8 @@ import static com.evrorex.roseflowerphotoframes.Activity.EditorTest.openEditor;
 import static com.evrorex.roseflowerphotoframes.Activity.EditorTest.resourceColor;
 import static com.evrorex.roseflowerphotoframes.Activity.EditorTest.tapItem;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
@@ -101,6 +105,17 @@ public class TextAndShareTest
         addText(editor, "Rose", 0, 1);
         idle();
 
+        // A save that fails says so and keeps the editor open for another try.
+        File album = new File(Environment.getExternalStorageDirectory(), "Rose Flower Photo Frames/Saved Album");
+        album.getParentFile().mkdirs();
+        assertTrue(album.createNewFile());
+        shadowOf(editor).clearNextStartedActivities();
+        editor.findViewById(R.id.done_lay).performClick();
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        album.delete();
+
         editor.findViewById(R.id.done_lay).performClick();
         File saved = new File(NetworkUtils.savedImagePath);
         assertEquals("Saved Album", saved.getParentFile().getName());
@@ -112,6 +127,7 @@ public class TextAndShareTest
         assertTrue(editor.isFinishing());
 
         Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.saved_image)).getDrawable()).getBitmap();
         assertEquals(png.getWidth(), shown.getWidth());
