@@ -32,6 +32,11 @@ public class AdView extends View
         requestLayout();
     }
 
+    /** Nothing loads in the background here, so there is nothing to release. */
+    public void destroy()
+    {
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {

@@ -427,5 +427,16 @@ public class FramesActivity extends AppCompatActivity
         return super.onPrepareOptionsMenu(menu);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // adView is null when the banner was not built (no network).
+        if (adView != null)
+        {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
 
 }
