@@ -1,10 +1,10 @@
 // Stand-in for the ad service's listener (no ad SDK here), with the callbacks the app overrides:
-// a() is called when a shown ad is dismissed.
+// onAdClosed() is called when a shown ad is dismissed.
 package com.google.android.gms.ads;
 
 public class AdListener
 {
-    public void a()
+    public void onAdClosed()
     {
     }
 
@@ -12,15 +12,15 @@ public class AdListener
     {
     }
 
-    public void c()
+    public void onAdLeftApplication()
     {
     }
 
-    public void d()
+    public void onAdLoaded()
     {
     }
 
-    public void e()
+    public void onAdOpened()
     {
     }
 }

@@ -14,7 +14,7 @@ public class AdSize
     }
 
     /** The adaptive banner for a width in dp: 15% of it as height, kept within 50..90 dp. */
-    public static AdSize a(Context context, int width)
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width)
     {
         return new AdSize(width, Math.max(50, Math.min(90, width * 15 / 100)));
     }

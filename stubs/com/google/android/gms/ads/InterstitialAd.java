@@ -30,20 +30,20 @@ public class InterstitialAd
     }
 
     /** Whether an ad is loaded and not yet shown. */
-    public boolean b()
+    public boolean isLoaded()
     {
         return loaded;
     }
 
     /** Shows the loaded ad once; the user dismisses it at once. */
-    public void c()
+    public void show()
     {
         if (loaded)
         {
             loaded = false;
             if (adListener != null)
             {
-                adListener.a();
+                adListener.onAdClosed();
             }
         }
     }

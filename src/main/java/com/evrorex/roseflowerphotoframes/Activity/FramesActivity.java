@@ -105,7 +105,7 @@ public class FramesActivity extends AppCompatActivity
             {
                 // Opens the photo chooser once the interstitial is dismissed
                 @Override
-                public void a()
+                public void onAdClosed()
                 {
                     Intent i = new Intent(FramesActivity.this, PhotoChooseActivity.class);
                     startActivity(i);
@@ -118,19 +118,19 @@ public class FramesActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void c()
+                public void onAdLeftApplication()
                 {
 
                 }
 
                 @Override
-                public void d()
+                public void onAdLoaded()
                 {
 
                 }
 
                 @Override
-                public void e()
+                public void onAdOpened()
                 {
 
                 }
@@ -150,7 +150,7 @@ public class FramesActivity extends AppCompatActivity
         // 3.0 gives 360.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -369,9 +369,9 @@ public class FramesActivity extends AppCompatActivity
                     {
                         // When the interstitial is shown, the chooser is started from the ad
                         // listener set in onCreate rather than here.
-                        if (interstitialAd.b())
+                        if (interstitialAd.isLoaded())
                         {
-                            interstitialAd.c();
+                            interstitialAd.show();
                         } else
                         {
                             Intent i = new Intent(FramesActivity.this, PhotoChooseActivity.class);

@@ -77,11 +77,11 @@ public class FramesActivityTest
     public void onlineTapOpensChooserWhenTheLoadedInterstitialIsDismissed()
     {
         FramesActivity activity = Robolectric.buildActivity(FramesActivity.class).setup().get();
-        assertTrue(activity.interstitialAd.b());
+        assertTrue(activity.interstitialAd.isLoaded());
 
         cell(activity, 2).performClick();
 
-        assertFalse("the interstitial was shown", activity.interstitialAd.b());
+        assertFalse("the interstitial was shown", activity.interstitialAd.isLoaded());
         assertEquals(2, NetworkUtils.selectedFrameType);
         assertEquals(PhotoChooseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
