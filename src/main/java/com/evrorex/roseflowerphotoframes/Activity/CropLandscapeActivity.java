@@ -176,8 +176,8 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             crop.withOptions(options);
             crop.start(this);
         }
-        // 69: result of the crop screen
-        if (resultCode == Activity.RESULT_OK && requestCode == 69)
+        // Result of the crop screen
+        if (resultCode == Activity.RESULT_OK && requestCode == com.yalantis.ucrop.UCrop.REQUEST_CROP)
         {
             // tempFile is only set in onCreate. A null value skips decoding and the selection
             // screen.
@@ -204,8 +204,8 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                 startActivityForResult(new Intent(getApplicationContext(),SelectionActivity.class),10);
             }
         }
-        // 96: crop screen reported an error
-        else if (resultCode == 96)
+        // The crop screen reported an error
+        else if (resultCode == com.yalantis.ucrop.UCrop.RESULT_ERROR)
         {
             Log.e("Image  Error", "****");
             Toast.makeText(getApplicationContext(),"Could not crop the image: "+com.yalantis.ucrop.UCrop.getError(data),Toast.LENGTH_SHORT).show();
