@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -512,7 +511,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
 
         imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-        optionsBuilder.showImageOnLoading((Drawable) null);
+        optionsBuilder.showImageOnLoading(null);
         optionsBuilder.showImageForEmptyUri(null);
         optionsBuilder.showImageOnFail(null);
         optionsBuilder.cacheInMemory(true);
