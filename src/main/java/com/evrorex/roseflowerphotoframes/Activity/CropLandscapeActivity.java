@@ -292,9 +292,9 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             // 810x1440.
             mainHold.getLayoutParams().width=screenWidth-screenWidth/4;
             mainHold.getLayoutParams().height=screenHeight-screenHeight/4;
-            RelativeLayout crossLayout=(RelativeLayout)dialog.findViewById(R.id.moreapps_title_lay);
-            crossLayout.getLayoutParams().width=screenWidth-screenWidth/4;
-            crossLayout.getLayoutParams().height=screenHeight/5;
+            RelativeLayout titleLayout=(RelativeLayout)dialog.findViewById(R.id.moreapps_title_lay);
+            titleLayout.getLayoutParams().width=screenWidth-screenWidth/4;
+            titleLayout.getLayoutParams().height=screenHeight/5;
             RelativeLayout appsLayout=(RelativeLayout)dialog.findViewById(R.id.apps_layout);
             appsLayout.getLayoutParams().width=screenWidth-screenWidth/5;
             appsLayout.getLayoutParams().height=screenHeight/2;
@@ -557,27 +557,27 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
 
         stickersLayout=(RelativeLayout)findViewById(R.id.stickers_lay); stickersLayout.setVisibility(View.GONE);
         stickersRecycler = (RecyclerView)findViewById(R.id.stickers_recycler_view);
-        GridLayoutManager mLayoutManager=new GridLayoutManager(getApplicationContext(),3);
-        mLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        stickersRecycler.setLayoutManager(mLayoutManager);
+        GridLayoutManager stickersLayoutManager=new GridLayoutManager(getApplicationContext(),3);
+        stickersLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        stickersRecycler.setLayoutManager(stickersLayoutManager);
         stickersRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         stickerAdapter = new StickerAdapter(getApplicationContext(),stickerIds);
         stickersRecycler.setAdapter(stickerAdapter);
 
         framesLayout=(RelativeLayout)findViewById(R.id.frames_lay); framesLayout.setVisibility(View.GONE);
         framesRecycler = (RecyclerView)findViewById(R.id.frames_recycler_view);
-        GridLayoutManager mLayoutManager2=new GridLayoutManager(getApplicationContext(),2);
-        mLayoutManager2.setOrientation(GridLayoutManager.VERTICAL);
-        framesRecycler.setLayoutManager(mLayoutManager2);
+        GridLayoutManager framesLayoutManager=new GridLayoutManager(getApplicationContext(),2);
+        framesLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        framesRecycler.setLayoutManager(framesLayoutManager);
         framesRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         frameAdapter = new FrameAdapter(getApplicationContext(),roseFrameIds);
         framesRecycler.setAdapter(frameAdapter);
 
         backgroundsLayout=(RelativeLayout)findViewById(R.id.bgs_lay); backgroundsLayout.setVisibility(View.GONE);
         bgsRecycler = (RecyclerView)findViewById(R.id.bgs_recycler_view);
-        GridLayoutManager mLayoutManager3=new GridLayoutManager(getApplicationContext(),2);
-        mLayoutManager3.setOrientation(GridLayoutManager.VERTICAL);
-        bgsRecycler.setLayoutManager(mLayoutManager3);
+        GridLayoutManager bgsLayoutManager=new GridLayoutManager(getApplicationContext(),2);
+        bgsLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        bgsRecycler.setLayoutManager(bgsLayoutManager);
         bgsRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         backgroundAdapter = new BackgroundAdapter(CropLandscapeActivity.this);
         bgsRecycler.setAdapter(backgroundAdapter);
@@ -608,8 +608,8 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                     // them, which is not guaranteed to be sorted.
                     NetworkUtils.historyPaths.add(historyFile.getAbsolutePath() + File.separator + fileList[i]);
                 }
-                LinearLayoutManager mLayoutManager4=new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL, false);
-                historyRecycler.setLayoutManager(mLayoutManager4);
+                LinearLayoutManager historyLayoutManager=new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL, false);
+                historyRecycler.setLayoutManager(historyLayoutManager);
                 historyRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
                 // The item count is fixed when the adapter is created. Changes to historyPaths
                 // after this are not reflected in it.
@@ -643,8 +643,8 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
     public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>
     {
         int itemCount;
-        public HistoryAdapter(Context appCompatActivity, int sareeCount) {
-            this.itemCount=sareeCount;
+        public HistoryAdapter(Context context, int itemCount) {
+            this.itemCount=itemCount;
         }
         @Override
         public HistoryAdapter.HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -723,7 +723,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
      */
     public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.BackgroundViewHolder>
     {
-        public BackgroundAdapter(Context appCompatActivity)
+        public BackgroundAdapter(Context context)
         {
 
         }
@@ -777,7 +777,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
     public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder>
     {
         int[] frameIds;
-        public FrameAdapter(Context appCompatActivity, int[] frameIds) {
+        public FrameAdapter(Context context, int[] frameIds) {
             this.frameIds=frameIds;
         }
         @Override
@@ -836,7 +836,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
     public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder>
     {
         int[] stickerIds;
-        public StickerAdapter(Context appCompatActivity, int[] stickerIds) {
+        public StickerAdapter(Context context, int[] stickerIds) {
             this.stickerIds=stickerIds;
         }
         @Override
