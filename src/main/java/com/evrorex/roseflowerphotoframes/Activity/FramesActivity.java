@@ -297,23 +297,19 @@ public class FramesActivity extends AppCompatActivity
                     // Every view type inflates the same layout. Per-type sizes are applied in
                     // onBindViewHolder, not here.
                     view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment1item_view, null);
-                    FrameViewHolder layoutItem = new FrameViewHolder(view);
-                    return layoutItem;
+                    return new FrameViewHolder(view);
 
                 case 1:
                     view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment1item_view, null);
-                    FrameViewHolder layoutItem2 = new FrameViewHolder(view);
-                    return layoutItem2;
+                    return new FrameViewHolder(view);
 
                 case 2:
                     view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment1item_view, null);
-                    FrameViewHolder layoutItem3 = new FrameViewHolder(view);
-                    return layoutItem3;
+                    return new FrameViewHolder(view);
 
                 default:
                     view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment1item_view, null);
-                    FrameViewHolder layoutItem4 = new FrameViewHolder(view);
-                    return layoutItem4;
+                    return new FrameViewHolder(view);
 
             }
 
@@ -408,7 +404,6 @@ public class FramesActivity extends AppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item)
     {
 
-        item.getItemId();
         // The toolbar's up button simply finishes this activity. Other items go to the default
         // handling.
         if (item.getItemId() == android.R.id.home)
