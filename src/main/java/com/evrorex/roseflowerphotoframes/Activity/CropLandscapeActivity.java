@@ -175,7 +175,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             crop.withOptions(options);
             crop.start(this);
         }
-        // Result of the crop screen
+        // 69: result of the crop screen
         if (resultCode == Activity.RESULT_OK && requestCode == com.yalantis.ucrop.UCrop.REQUEST_CROP)
         {
             // tempFile is only set in onCreate. A null value skips decoding and the selection
@@ -203,7 +203,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                 startActivityForResult(new Intent(getApplicationContext(),SelectionActivity.class),10);
             }
         }
-        // The crop screen reported an error
+        // 96: crop screen reported an error
         else if (resultCode == com.yalantis.ucrop.UCrop.RESULT_ERROR)
         {
             Log.e("Image  Error", "****");
@@ -557,27 +557,27 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
 
         stickersLayout=(RelativeLayout)findViewById(R.id.stickers_lay); stickersLayout.setVisibility(View.GONE);
         stickersRecycler = (RecyclerView)findViewById(R.id.stickers_recycler_view);
-        GridLayoutManager stickersLayoutManager=new GridLayoutManager(getApplicationContext(),3);
-        stickersLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        stickersRecycler.setLayoutManager(stickersLayoutManager);
+        GridLayoutManager mLayoutManager=new GridLayoutManager(getApplicationContext(),3);
+        mLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        stickersRecycler.setLayoutManager(mLayoutManager);
         stickersRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         stickerAdapter = new StickerAdapter(getApplicationContext(),stickerIds);
         stickersRecycler.setAdapter(stickerAdapter);
 
         framesLayout=(RelativeLayout)findViewById(R.id.frames_lay); framesLayout.setVisibility(View.GONE);
         framesRecycler = (RecyclerView)findViewById(R.id.frames_recycler_view);
-        GridLayoutManager framesLayoutManager=new GridLayoutManager(getApplicationContext(),2);
-        framesLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        framesRecycler.setLayoutManager(framesLayoutManager);
+        GridLayoutManager mLayoutManager2=new GridLayoutManager(getApplicationContext(),2);
+        mLayoutManager2.setOrientation(GridLayoutManager.VERTICAL);
+        framesRecycler.setLayoutManager(mLayoutManager2);
         framesRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         frameAdapter = new FrameAdapter(getApplicationContext(),roseFrameIds);
         framesRecycler.setAdapter(frameAdapter);
 
         backgroundsLayout=(RelativeLayout)findViewById(R.id.bgs_lay); backgroundsLayout.setVisibility(View.GONE);
         bgsRecycler = (RecyclerView)findViewById(R.id.bgs_recycler_view);
-        GridLayoutManager bgsLayoutManager=new GridLayoutManager(getApplicationContext(),2);
-        bgsLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        bgsRecycler.setLayoutManager(bgsLayoutManager);
+        GridLayoutManager mLayoutManager3=new GridLayoutManager(getApplicationContext(),2);
+        mLayoutManager3.setOrientation(GridLayoutManager.VERTICAL);
+        bgsRecycler.setLayoutManager(mLayoutManager3);
         bgsRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         backgroundAdapter = new BackgroundAdapter(CropLandscapeActivity.this);
         bgsRecycler.setAdapter(backgroundAdapter);
@@ -608,8 +608,8 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                     // them, which is not guaranteed to be sorted.
                     NetworkUtils.historyPaths.add(historyFile.getAbsolutePath() + File.separator + fileList[i]);
                 }
-                LinearLayoutManager historyLayoutManager=new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL, false);
-                historyRecycler.setLayoutManager(historyLayoutManager);
+                LinearLayoutManager mLayoutManager4=new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL, false);
+                historyRecycler.setLayoutManager(mLayoutManager4);
                 historyRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
                 // The item count is fixed when the adapter is created. Changes to historyPaths
                 // after this are not reflected in it.

@@ -404,6 +404,7 @@ public class FramesActivity extends AppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item)
     {
 
+        item.getItemId();
         // The toolbar's up button simply finishes this activity. Other items go to the default
         // handling.
         if (item.getItemId() == android.R.id.home)
